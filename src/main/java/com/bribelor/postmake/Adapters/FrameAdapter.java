@@ -107,9 +107,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> impl
 
     @Override
     public void onItemDismiss(int position) {
-        // A swipe only edits this list; unlike the close button, it does not call the listener.
-        frameManagerList.remove(position);
-        notifyItemRemoved(position);
+        // A swipe removes the frame through the listener, as the close button does.
+        listener.onFrameRemove(frameManagerList.get(position).getImageView(), position);
     }
 
     public class Holder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {

@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
     private RelativeLayout rlGreen;
     private RelativeLayout rlBlue;
     private TextView txtAppName;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         init();
         // The first delay lets layout finish, so getHeight() returns measured heights; in onCreate
         // the views are not measured yet and their heights would read 0, giving no motion.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Each block rises by its own height and comes back: REVERSE with repeat count 1
@@ -69,8 +70,9 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // This runs at 5000 ms, after the last bounce ends at about 3600 ms. finish() takes the
-        // splash out of the back stack, so Back does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        // splash out of the back stack, so Back does not return to it. Leaving earlier cancels it
+        // in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, DashboardActivity.class);
@@ -78,6 +80,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void init() {

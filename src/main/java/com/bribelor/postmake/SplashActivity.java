@@ -89,11 +89,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void init() {
-        rlRed = (RelativeLayout) findViewById(R.id.rlRed);
-        rlYellow = (RelativeLayout) findViewById(R.id.rlYellow);
-        rlGreen = (RelativeLayout) findViewById(R.id.rlGreen);
-        rlBlue = (RelativeLayout) findViewById(R.id.rlBlue);
-        txtAppName = (TextView) findViewById(R.id.txtAppName);
+        rlRed = findViewById(R.id.rlRed);
+        rlYellow = findViewById(R.id.rlYellow);
+        rlGreen = findViewById(R.id.rlGreen);
+        rlBlue = findViewById(R.id.rlBlue);
+        txtAppName = findViewById(R.id.txtAppName);
         // Must run after txtAppName is looked up above.
         setFont();
     }

@@ -70,12 +70,12 @@ public class DashboardActivity extends AppCompatActivity implements FrameAdapter
     }
 
     private void init() {
-        flCanvasDashboard = (FrameLayout) findViewById(R.id.flCanvasDashboard);
-        rvFrameDashboard = (RecyclerView) findViewById(R.id.rvFrameDashboard);
-        rvFilterDashboard = (RecyclerView) findViewById(R.id.rvFilterDashboard);
-        seekOpacityDashboard = (SeekBar) findViewById(R.id.seekOpacityDashboard);
-        btnAddDashboard = (Button) findViewById(R.id.btnAddDashboard);
-        btnSaveDashboard = (Button) findViewById(R.id.btnSaveDashboard);
+        flCanvasDashboard = findViewById(R.id.flCanvasDashboard);
+        rvFrameDashboard = findViewById(R.id.rvFrameDashboard);
+        rvFilterDashboard = findViewById(R.id.rvFilterDashboard);
+        seekOpacityDashboard = findViewById(R.id.seekOpacityDashboard);
+        btnAddDashboard = findViewById(R.id.btnAddDashboard);
+        btnSaveDashboard = findViewById(R.id.btnSaveDashboard);
 
         frameAdapter = new FrameAdapter(this, frameManagerList, this, this);
         rvFrameDashboard.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -26,6 +26,6 @@ public class ImagePreviewActivity extends AppCompatActivity {
     }
 
     private void init() {
-        imgPreviewImagePreview = (ImageView) findViewById(R.id.imgPreviewImagePreview);
+        imgPreviewImagePreview = findViewById(R.id.imgPreviewImagePreview);
     }
 }

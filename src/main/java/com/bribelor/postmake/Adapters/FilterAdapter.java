@@ -53,7 +53,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
 
         public Holder(View itemView) {
             super(itemView);
-            imgFilter = (ImageView) itemView.findViewById(R.id.imgFilterAdpt);
+            imgFilter = itemView.findViewById(R.id.imgFilterAdpt);
             selectionView = itemView.findViewById(R.id.selectionViewFilterAdpt);
             imgFilter.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -118,8 +118,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> impl
 
         public Holder(View itemView) {
             super(itemView);
-            imgFrame = (ImageView) itemView.findViewById(R.id.imgFrameAdpt);
-            imgClose = (ImageView) itemView.findViewById(R.id.imgCloseAdpt);
+            imgFrame = itemView.findViewById(R.id.imgFrameAdpt);
+            imgClose = itemView.findViewById(R.id.imgCloseAdpt);
             selectionView = itemView.findViewById(R.id.selectionView);
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override

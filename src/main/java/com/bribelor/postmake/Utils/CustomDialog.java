@@ -25,7 +25,7 @@ public class CustomDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(R.layout.layout_dialog);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressCustom);
+        ProgressBar progressBar = findViewById(R.id.progressCustom);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context,R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
         setCancelable(false);
     }

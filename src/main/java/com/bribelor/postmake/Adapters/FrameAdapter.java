@@ -159,8 +159,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> impl
         // clear the highlight
         @Override
         public void onItemClear() {
-            // 0 is a fully transparent ARGB color.
-            selectionView.setBackgroundColor(0);
+            selectionView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

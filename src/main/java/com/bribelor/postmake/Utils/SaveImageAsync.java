@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -81,8 +80,7 @@ public class SaveImageAsync extends AsyncTask<Void, Void, Boolean> {
             paint.setAlpha(frameManagerList.get(i).getOpacity());
             paint.setAntiAlias(true);
 
-            Drawable d = imageView_item.getDrawable();
-            Bitmap bit = ((BitmapDrawable) d).getBitmap();
+            Bitmap bit = ((BitmapDrawable) imageView_item.getDrawable()).getBitmap();
             canvas.drawBitmap(bit, imageView_item.getImageMatrix(), paint);}
 
         imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/canvas";

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The start: the launcher's splash bounces its blocks, then hands over to the dashboard. */
+/** The launcher's splash bounces its blocks, then hands over to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

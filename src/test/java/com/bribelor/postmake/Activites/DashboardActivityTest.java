@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** The dashboard's jobs, each through its views as the user reaches them. */
+/** What the dashboard does, each through its views as the user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
